@@ -1,0 +1,193 @@
+package com.selretor.mcpeskins;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.lifecycle.i_2;
+import androidx.lifecycle.l_2;
+import androidx.lifecycle.t_2;
+import androidx.lifecycle.u_2;
+
+import com.google.android.gms.ads.MobileAds;
+
+import java.util.Date;
+
+import x1.f_2;
+import x1.k_2;
+
+/**
+ * The application class initializes the mobile ads SDK and tracks the started activity. It shows
+ * an app open ad each time the process lifecycle comes to the foreground.
+ */
+public class AdmobAppopen extends Application implements Application.ActivityLifecycleCallbacks, l_2 {
+
+    private AppOpenAdManager appOpenAd;
+    private Activity currentActivity;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        registerActivityLifecycleCallbacks(this);
+        MobileAds.e(this, AdmobAppopen::onMobileAdsInitialized);
+        // Registers with the process lifecycle so onMoveToForeground runs on each app-level start.
+        u_2.i().m().a(this);
+        // The manager is created after lifecycle registration; a start event arriving in between
+        // would find appOpenAd null.
+        appOpenAd = new AppOpenAdManager();
+    }
+
+    private static void onMobileAdsInitialized(c2.b_2 initializationStatus) {
+        // Nothing to do here
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        // Nothing to do on activity created
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+        // Nothing to do on activity destroyed
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+        // Nothing to do on activity paused
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+        // Nothing to do on activity resumed
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
+        // Nothing to do on activity save instance state
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+        // Remember the started activity unless an ad is currently showing.
+        if (!appOpenAd.isShowingAd) {
+            currentActivity = activity;
+        }
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+        // Nothing to do on activity stopped
+    }
+
+    @t_2(i_2.b_2.ON_START)
+    protected void onMoveToForeground() {
+        // currentActivity can still be null if no activity has started yet.
+        appOpenAd.showAdOnStart(currentActivity);
+    }
+
+    public interface OnFlowFinishedListener {
+        void onFlowFinished();
+    }
+
+    /** Inner class that contains the App Open application code for loading and displaying App Open ads. */
+    private static class AppOpenAdManager {
+
+        // Ad references in the application to use when the app starts.
+        private z1.a_2 appOpenAd = null;
+        private boolean isLoading = false;
+        private boolean isShowingAd = false;
+
+        // Keep track of the time an app open ad was loaded to ensure you don't show an expired ad.
+        private long loadTimeMillis = 0L;
+
+        public AppOpenAdManager() {}
+
+        private void loadAd(Context context) {
+            // Do not load ad if there is an unused ad or one is already loading.
+            if (isLoading || isAdAvailable()) {
+                return;
+            }
+            isLoading = true;
+            z1.a_2.b(
+                    context,
+                    "YOUR_ADMOB_APP_OPEN_AD_UNIT_ID",
+                    new f_2.a_2().c(),
+                    1,
+                    new z1.a_2.a_3() {
+                        @Override
+                        public void onAdLoaded(z1.a_2 ad) {
+                            appOpenAd = ad;
+                            isLoading = false;
+                            loadTimeMillis = (new Date()).getTime();
+                        }
+
+                        @Override
+                        public void onAdFailedToLoad(x1.l_2 loadAdError) {
+                            isLoading = false;
+                        }
+                    });
+        }
+
+        private boolean wasLoadedRecently() {
+            // An ad counts as fresh for 4 hours, which is 14,400,000 ms. With loadTimeMillis at 0
+            // this is false, but appOpenAd is null then anyway.
+            return (new Date()).getTime() - loadTimeMillis < (3600000 * 4);
+        }
+
+        private boolean isAdAvailable() {
+            return appOpenAd != null && wasLoadedRecently();
+        }
+
+        private static void doNothing() {
+            // This method is intentionally left blank.
+        }
+
+        private void showAdOnStart(Activity activity) {
+            showAdIfAvailable(activity, AppOpenAdManager::doNothing);
+        }
+
+        private void showAdIfAvailable(final Activity activity, final OnFlowFinishedListener listener) {
+            // If the app open ad is already showing, do not show the ad again.
+            if (isShowingAd) {
+                return;
+            }
+
+            // If the app open ad is not available yet, invoke the callback and load the ad.
+            if (!isAdAvailable()) {
+                listener.onFlowFinished();
+                loadAd(activity);
+                return;
+            }
+
+            appOpenAd.c(
+                    new k_2() {
+                        @Override
+                        public void onAdDismissedFullScreenContent() {
+                            // Both dismissal and show failure drop the used ad and preload the
+                            // next one, keeping at most one ad held.
+                            appOpenAd = null;
+                            isShowingAd = false;
+                            listener.onFlowFinished();
+                            loadAd(activity);
+                        }
+
+                        @Override
+                        public void onAdFailedToShowFullScreenContent(x1.a_2 adError) {
+                            appOpenAd = null;
+                            isShowingAd = false;
+                            listener.onFlowFinished();
+                            loadAd(activity);
+                        }
+
+                        @Override
+                        public void onAdShowedFullScreenContent() {
+                        }
+                    });
+            // The flag is set before show so that the activity start caused by the ad is not
+            // recorded as currentActivity.
+            isShowingAd = true;
+            appOpenAd.d(activity);
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package com.selretor.mcpeskins;
+
+import android.content.Context;
+
+import androidx.lifecycle.i_2;
+import androidx.lifecycle.l_2;
+import androidx.lifecycle.t_2;
+import androidx.lifecycle.u_2;
+
+import com.applovin.mediation.MaxAd;
+import com.applovin.mediation.MaxAdListener;
+import com.applovin.mediation.MaxError;
+import com.applovin.mediation.ads.MaxAppOpenAd;
+import com.applovin.sdk.AppLovinSdk;
+
+/**
+ * Shows an AppLovin app open ad on each process foreground start, and reloads after every hide or
+ * display failure.
+ */
+public class MaxOpenCore implements l_2, MaxAdListener {
+
+    private final Context context;
+    private final MaxAppOpenAd appOpenAd;
+
+    private final String adUnitId = "YOUR_MAX_APP_OPEN_AD_UNIT_ID";
+
+    public MaxOpenCore(Context context) {
+        // Registering before the fields are assigned means an immediate start event would reach
+        // showIfReady with null fields; the null check covers only appOpenAd.
+        u_2.i().m().a(this);
+        this.context = context;
+        appOpenAd = new MaxAppOpenAd(adUnitId, context);
+        appOpenAd.setListener(this);
+        appOpenAd.loadAd();
+    }
+
+    @t_2(i_2.b_2.ON_START)
+    public void onStart() {
+        this.showIfReady();
+    }
+
+    private void showIfReady() {
+        // Nothing happens until the AppLovin SDK is initialized, and no load is retried in that
+        // case.
+        if (appOpenAd != null && AppLovinSdk.getInstance(context).isInitialized()) {
+            if (appOpenAd.isReady()) {
+                appOpenAd.showAd(adUnitId);
+            } else {
+                appOpenAd.loadAd();
+            }
+        }
+    }
+
+    @Override public void onAdDisplayed(MaxAd ad) {
+
+    }
+
+    @Override public void onAdHidden(MaxAd ad) {
+        appOpenAd.loadAd();
+    }
+
+    @Override public void onAdClicked(MaxAd ad) {
+
+    }
+
+    @Override public void onAdLoadFailed(String adUnitId, MaxError error) {
+
+    }
+
+    @Override public void onAdDisplayFailed(MaxAd ad, MaxError error) {
+        appOpenAd.loadAd();
+    }
+
+    @Override public void onAdLoaded(MaxAd ad) {
+
+    }
+}
