@@ -13,7 +13,7 @@ import com.applovin.mediation.ads.MaxAdView;
 
 import java.util.Objects;
 
-public class Activity_Html extends androidx.appcompat.app.d_2 {
+public class Activity_Html extends androidx.appcompat.app.AppCompatActivity {
 
     private final Activity_Html activity = this;
 

@@ -28,7 +28,7 @@ import com.applovin.mediation.nativeAds.MaxNativeAdListener;
 import com.applovin.mediation.nativeAds.MaxNativeAdLoader;
 import com.applovin.mediation.nativeAds.MaxNativeAdView;
 import com.google.android.material.textview.MaterialTextView;
-import com.squareup.picasso.q_2;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.io.IOException;
@@ -36,13 +36,13 @@ import java.text.DecimalFormat;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import o1.a_2;
+import httperror.ApiException;
 
 /**
  * Shows item details and downloads the item's file into app external storage. An interstitial, if
  * one has loaded, is shown before the download starts.
  */
-public class Activity_Install extends androidx.appcompat.app.d_2 implements MaxAdListener {
+public class Activity_Install extends androidx.appcompat.app.AppCompatActivity implements MaxAdListener {
 
     private final Activity_Install activity = this;
     private MaxInterstitialAd interstitialAd;
@@ -112,7 +112,7 @@ public class Activity_Install extends androidx.appcompat.app.d_2 implements MaxA
         String deskripsine = intent.getExtras().getString("deskripsine");
 
         ImageView iconImage = findViewById(ViewIds.iconImage);
-        q_2.g().j(icone).d(iconImage);
+        Picasso.get().load(icone).into(iconImage);
 
         TextView titleText = findViewById(ViewIds.titleText);
         titleText.setText(judule);
@@ -160,7 +160,7 @@ public class Activity_Install extends androidx.appcompat.app.d_2 implements MaxA
     @Override
     public void onBackPressed() {
         // Called before finish on every back path, including the close button.
-        l1.a_2.b();
+        http.HttpClient.cancelAll();
         finish();
     }
 
@@ -252,13 +252,13 @@ public class Activity_Install extends androidx.appcompat.app.d_2 implements MaxA
 
         // Progress callbacks drive the size labels and the bar. The success callback asks before
         // launching, and the failure callback only shows a toast.
-        l1.a_2.a(file_url, downloadDir.getAbsolutePath(), judule + "." + extension)
-                .o()
-                .n()
-                .M((progress, length) -> updateDownloadProgress(totalSizeText, downloadedSizeText, progressBar, progress, length))
-                .R(new q1.b_2() {
+        http.HttpClient.download(file_url, downloadDir.getAbsolutePath(), judule + "." + extension)
+                .build()
+                .asFile()
+                .onProgress((progress, length) -> updateDownloadProgress(totalSizeText, downloadedSizeText, progressBar, progress, length))
+                .execute(new httplistener.DownloadListener() {
                     @Override
-                    public void b() {
+                    public void onComplete() {
                         new AlertDialog.Builder(activity, StyleIds.styleAlertDialog)
                                 .setTitle("Download Success!")
                                 .setMessage("Continue and Launch via Minecraft.")
@@ -289,7 +289,7 @@ public class Activity_Install extends androidx.appcompat.app.d_2 implements MaxA
                     }
 
                     @Override
-                    public void a(a_2 error) {
+                    public void onFailure(ApiException error) {
                         Toast.makeText(activity, "Download Cancelled/Failed.\nPlease try again.", Toast.LENGTH_SHORT).show();
                     }
                 });

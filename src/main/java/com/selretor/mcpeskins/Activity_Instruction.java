@@ -9,7 +9,7 @@ import com.applovin.mediation.ads.MaxAdView;
 /**
  * Static instruction screen with a banner ad and an up button that closes it.
  */
-public class Activity_Instruction extends androidx.appcompat.app.d_2 {
+public class Activity_Instruction extends androidx.appcompat.app.AppCompatActivity {
 
     private final Activity_Instruction activity = this;
 
@@ -22,7 +22,7 @@ public class Activity_Instruction extends androidx.appcompat.app.d_2 {
         loadBannerAd();
 
         // Enables the up arrow, which onOptionsItemSelected handles as finish.
-        H().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     private void loadBannerAd() {

@@ -11,7 +11,7 @@ import android.widget.Button;
  * Shows the bundled privacy policy. Accept opens the home screen, and decline closes every
  * activity in the task.
  */
-public class Activity_Privacy extends androidx.appcompat.app.d_2 {
+public class Activity_Privacy extends androidx.appcompat.app.AppCompatActivity {
 
     @Override
     public void onCreate(Bundle state) {
@@ -27,7 +27,7 @@ public class Activity_Privacy extends androidx.appcompat.app.d_2 {
         Button decline = findViewById(ViewIds.declineButton);
         decline.setOnClickListener(this::exitApp);
 
-        H().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     private void openHome(View view) {

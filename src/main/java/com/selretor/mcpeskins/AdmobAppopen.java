@@ -5,23 +5,24 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
-import androidx.lifecycle.i_2;
-import androidx.lifecycle.l_2;
-import androidx.lifecycle.t_2;
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
+import com.applovin.sdk.AppLovinSdk;
 import com.google.android.gms.ads.MobileAds;
 
 import java.util.Date;
 
-import x1.f_2;
-import x1.k_2;
+import adrequest.AdRequest;
+import adrequest.FullScreenContentCallback;
 
 /**
  * The application class initializes the mobile ads SDK and tracks the started activity. It shows
  * an app open ad each time the process lifecycle comes to the foreground.
  */
-public class AdmobAppopen extends Application implements Application.ActivityLifecycleCallbacks, l_2 {
+public class AdmobAppopen extends Application implements Application.ActivityLifecycleCallbacks, LifecycleObserver {
 
     private AppOpenAdManager appOpenAd;
     private Activity currentActivity;
@@ -30,15 +31,17 @@ public class AdmobAppopen extends Application implements Application.ActivityLif
     public void onCreate() {
         super.onCreate();
         registerActivityLifecycleCallbacks(this);
-        MobileAds.e(this, AdmobAppopen::onMobileAdsInitialized);
+        MobileAds.initialize(this, AdmobAppopen::onMobileAdsInitialized);
         // Registers with the process lifecycle so onMoveToForeground runs on each app-level start.
-        u_2.i().m().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         // The manager is created after lifecycle registration; a start event arriving in between
         // would find appOpenAd null.
         appOpenAd = new AppOpenAdManager();
+        AppLovinSdk.getInstance(this).initializeSdk();
+        new MaxOpenCore(this);
     }
 
-    private static void onMobileAdsInitialized(c2.b_2 initializationStatus) {
+    private static void onMobileAdsInitialized(initialization.InitializationStatus initializationStatus) {
         // Nothing to do here
     }
 
@@ -80,7 +83,7 @@ public class AdmobAppopen extends Application implements Application.ActivityLif
         // Nothing to do on activity stopped
     }
 
-    @t_2(i_2.b_2.ON_START)
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
     protected void onMoveToForeground() {
         // currentActivity can still be null if no activity has started yet.
         appOpenAd.showAdOnStart(currentActivity);
@@ -94,7 +97,7 @@ public class AdmobAppopen extends Application implements Application.ActivityLif
     private static class AppOpenAdManager {
 
         // Ad references in the application to use when the app starts.
-        private z1.a_2 appOpenAd = null;
+        private appopen.AppOpenAd appOpenAd = null;
         private boolean isLoading = false;
         private boolean isShowingAd = false;
 
@@ -109,21 +112,21 @@ public class AdmobAppopen extends Application implements Application.ActivityLif
                 return;
             }
             isLoading = true;
-            z1.a_2.b(
+            appopen.AppOpenAd.load(
                     context,
                     "YOUR_ADMOB_APP_OPEN_AD_UNIT_ID",
-                    new f_2.a_2().c(),
+                    new AdRequest.Builder().build(),
                     1,
-                    new z1.a_2.a_3() {
+                    new appopen.AppOpenAd.LoadCallback() {
                         @Override
-                        public void onAdLoaded(z1.a_2 ad) {
+                        public void onAdLoaded(appopen.AppOpenAd ad) {
                             appOpenAd = ad;
                             isLoading = false;
                             loadTimeMillis = (new Date()).getTime();
                         }
 
                         @Override
-                        public void onAdFailedToLoad(x1.l_2 loadAdError) {
+                        public void onAdFailedToLoad(adrequest.LoadAdError loadAdError) {
                             isLoading = false;
                         }
                     });
@@ -160,8 +163,8 @@ public class AdmobAppopen extends Application implements Application.ActivityLif
                 return;
             }
 
-            appOpenAd.c(
-                    new k_2() {
+            appOpenAd.setFullScreenContentCallback(
+                    new FullScreenContentCallback() {
                         @Override
                         public void onAdDismissedFullScreenContent() {
                             // Both dismissal and show failure drop the used ad and preload the
@@ -173,7 +176,7 @@ public class AdmobAppopen extends Application implements Application.ActivityLif
                         }
 
                         @Override
-                        public void onAdFailedToShowFullScreenContent(x1.a_2 adError) {
+                        public void onAdFailedToShowFullScreenContent(adrequest.AdError adError) {
                             appOpenAd = null;
                             isShowingAd = false;
                             listener.onFlowFinished();
@@ -187,7 +190,7 @@ public class AdmobAppopen extends Application implements Application.ActivityLif
             // The flag is set before show so that the activity start caused by the ad is not
             // recorded as currentActivity.
             isShowingAd = true;
-            appOpenAd.d(activity);
+            appOpenAd.show(activity);
         }
     }
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.squareup.picasso.q_2;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * Binds AppItem entries to rows. The list is raw-typed, so each element is cast to AppItem, and
  * anything else throws ClassCastException.
  */
-public class AppListAdapter extends RecyclerView.h_2 {
+public class AppListAdapter extends RecyclerView.Adapter {
 
     private final LayoutInflater inflater;
     private final ArrayList items;
@@ -29,7 +29,7 @@ public class AppListAdapter extends RecyclerView.h_2 {
     }
 
     public void bindItem(ItemHolder item, int position) {
-        q_2.g().j(((AppItem) items.get(position)).getIconUrl()).d(item.iconImage);
+        Picasso.get().load(((AppItem) items.get(position)).getIconUrl()).into(item.iconImage);
         item.titleText.setText(((AppItem) items.get(position)).getTitle());
         item.descriptionText.setText(((AppItem) items.get(position)).getDescription());
     }
@@ -46,14 +46,14 @@ public class AppListAdapter extends RecyclerView.h_2 {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.e0_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindItem((ItemHolder)holder, position);
     }
 
     /**
      * Caches row views so lookups run once per holder rather than once per bind.
      */
-    static class ItemHolder extends RecyclerView.e0_2 {
+    static class ItemHolder extends RecyclerView.ViewHolder {
 
         final TextView titleText;
         final TextView descriptionText;

@@ -2,10 +2,10 @@ package com.selretor.mcpeskins;
 
 import android.content.Context;
 
-import androidx.lifecycle.i_2;
-import androidx.lifecycle.l_2;
-import androidx.lifecycle.t_2;
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
@@ -17,7 +17,7 @@ import com.applovin.sdk.AppLovinSdk;
  * Shows an AppLovin app open ad on each process foreground start, and reloads after every hide or
  * display failure.
  */
-public class MaxOpenCore implements l_2, MaxAdListener {
+public class MaxOpenCore implements LifecycleObserver, MaxAdListener {
 
     private final Context context;
     private final MaxAppOpenAd appOpenAd;
@@ -27,14 +27,14 @@ public class MaxOpenCore implements l_2, MaxAdListener {
     public MaxOpenCore(Context context) {
         // Registering before the fields are assigned means an immediate start event would reach
         // showIfReady with null fields; the null check covers only appOpenAd.
-        u_2.i().m().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         this.context = context;
         appOpenAd = new MaxAppOpenAd(adUnitId, context);
         appOpenAd.setListener(this);
         appOpenAd.loadAd();
     }
 
-    @t_2(i_2.b_2.ON_START)
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onStart() {
         this.showIfReady();
     }

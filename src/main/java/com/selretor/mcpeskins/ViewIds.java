@@ -42,4 +42,19 @@ public abstract class ViewIds {
     public static int acceptButton = 2131361813;
     public static int declineButton = 2131362020;
     public static int itemDescriptionText = 2131362403;
+    public static int infoText = 2131362560;
+    public static int openButton = 2131362561;
+    public static int splashLayout = 2131362562;
+    public static int setupLayout = 2131362563;
+    public static int hintText = 2131362564;
+    public static int startButton = 2131362565;
+    public static int toolbar = 2131362566;
+    public static int drawerLayout = 2131362567;
+    public static int navigationView = 2131362568;
+    public static int recyclerView = 2131362569;
+    public static int menuInstruction = 2131362570;
+    public static int menuPrivacy = 2131362571;
+    public static int menuRate = 2131362572;
+    public static int menuShare = 2131362573;
+    public static int menuExit = 2131362574;
 }
