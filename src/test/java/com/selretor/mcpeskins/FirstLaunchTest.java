@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -45,6 +46,7 @@ public class FirstLaunchTest extends AppTest {
             assertArrayEquals(asset.readAllBytes(), Files.readAllBytes(pack.toPath()));
         }
 
+        shadowOf(app).clearNextStartedActivities();
         activity.findViewById(ViewIds.openButton).performClick();
         Intent open = nextStarted();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
@@ -66,7 +68,7 @@ public class FirstLaunchTest extends AppTest {
         idle(100);
         controller.pause().stop();
         idle(1000);
-        controller.start();
+        controller.restart();
         assertEquals("show", ShadowLog.getLogsForTag("AppOpenAd").get(0).msg);
         assertEquals("show YOUR_MAX_APP_OPEN_AD_UNIT_ID", ShadowLog.getLogsForTag("MaxAppOpenAd").get(0).msg);
     }
