@@ -68,8 +68,8 @@ public class StartApp extends AppTest {
 
     private static void show(Activity activity, String name) throws Exception {
         System.out.println("== " + name);
-        print(activity.getWindow().getDecorView());
         View root = activity.getWindow().getDecorView();
+        print(root);
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream("target/" + name + ".png")) {
