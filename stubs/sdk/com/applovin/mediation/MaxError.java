@@ -1,5 +1,5 @@
 package com.applovin.mediation;
 
-/** Stand-in for the AppLovin MAX SDK (an ad service): a load or display error, never raised here. */
+/** Stand-in for the AppLovin MAX SDK (an ad service): a load or display error; only a show before a load raises one here. */
 public interface MaxError {
 }

@@ -245,11 +245,14 @@ public class Activity_FirstLaunch extends AppCompatActivity implements MaxAdList
 
     /**
      * Install click: the pack is copied first, then a fresh interstitial is created and loaded.
-     * Each click replaces interstitialAd, while readyInterstitialAd may still point to an earlier
-     * instance.
+     * Each click destroys and replaces interstitialAd, while readyInterstitialAd may still point
+     * to an earlier instance.
      */
     private void loadInterstitialAd(View v) {
         copyAssetToStorage();
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         interstitialAd = new MaxInterstitialAd("YOUR_INTERSTITIAL_AD_UNIT_ID", activity);
         interstitialAd.setListener(activity);
         interstitialAd.loadAd();
@@ -257,7 +260,7 @@ public class Activity_FirstLaunch extends AppCompatActivity implements MaxAdList
 
     /**
      * Calls showAd on the latest interstitialAd, but only once some interstitial has loaded.
-     * Opening the file happens later, in onAdHidden.
+     * Opening the file happens later, in onAdHidden, which a failed display calls too.
      */
     private void showInterstitialAd(View b) {
         if (readyInterstitialAd != null) {
@@ -318,13 +321,14 @@ public class Activity_FirstLaunch extends AppCompatActivity implements MaxAdList
     }
 
     /**
-     * When the system says a rationale should be shown, only a log line is written: no request is
-     * made and no dialog appears. Otherwise the request is made and, 2 seconds later, the UI is
-     * moved on whatever the user's answer.
+     * When the system says a rationale should be shown, the request is made again and the answer
+     * moves the UI on. Otherwise the request is made and, 2 seconds later, the UI is moved on
+     * whatever the user's answer.
      */
     private void requestStoragePermission() {
         if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             Log.e("requestPermission", "YES");
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 112);
         } else {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     112);
@@ -415,12 +419,25 @@ public class Activity_FirstLaunch extends AppCompatActivity implements MaxAdList
     @Override
     public void onAdDisplayFailed(MaxAd ad, MaxError error) {
         Log.e("MAX", "onAdDisplayFailed");
-        interstitialAd.loadAd();
+        // Opens the pack and loads the next ad, as closing a shown ad does.
+        onAdHidden(ad);
     }
 
     @Override
     public void onAdClicked(MaxAd ad) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (nativeAd != null) {
+            nativeAdLoader.destroy(nativeAd);
+        }
+        nativeAdLoader.destroy();
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
+        super.onDestroy();
     }
 
     @Override

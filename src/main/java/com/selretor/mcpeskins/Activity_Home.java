@@ -55,7 +55,7 @@ public class Activity_Home extends AppCompatActivity {
     private View pressedView;
 
     /**
-     * Static, so it outlives the activity and is shared by every instance.
+     * Static, so it is shared by every instance; onDestroy drops it.
      */
     private static ProgressDialog loadingDialog;
     /**
@@ -64,6 +64,7 @@ public class Activity_Home extends AppCompatActivity {
      */
     private ArrayList titles, extensions, fileUrls, htmlFiles, icons, descriptions;
     private final Activity_Home activity = this;
+    private MaxAdView adView;
 
     private AlertDialog createExitDialog() {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
@@ -78,7 +79,6 @@ public class Activity_Home extends AppCompatActivity {
     }
 
     private void loadBannerAd() {
-        MaxAdView adView;
         adView = new MaxAdView("YOUR_BANNER_AD_UNIT_ID", activity);
         adView.setExtraParameter("adaptive_banner", "true");
         FrameLayout adViewContainer =  findViewById(ViewIds.adViewContainer);
@@ -97,6 +97,8 @@ public class Activity_Home extends AppCompatActivity {
                     public void onFailure(ApiException e) {
                         Log.d("Error", "");
                         e.printStackTrace();
+                        dismissLoading();
+                        Toast.makeText(activity, "No data", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -213,15 +215,15 @@ public class Activity_Home extends AppCompatActivity {
     }
 
     /**
-     * Sets the reference to null only when the dialog was actually showing; otherwise the old
-     * instance is kept for the next showLoading call.
+     * Dismisses the dialog if it is showing and always drops the reference, so that a cancelled
+     * dialog is not kept for the next showLoading call.
      */
     private static void dismissLoading() {
         try {
             if (loadingDialog != null && loadingDialog.isShowing()) {
                 loadingDialog.dismiss();
-                loadingDialog = null;
             }
+            loadingDialog = null;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -390,6 +392,13 @@ public class Activity_Home extends AppCompatActivity {
         if (getIntent().getExtras() == null) {
             drawerToggle.syncState();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        adView.destroy();
+        dismissLoading();
+        super.onDestroy();
     }
 
     private void onExitConfirmed(final DialogInterface dialog, final int id) {

@@ -16,6 +16,7 @@ import java.util.Objects;
 public class Activity_Html extends androidx.appcompat.app.AppCompatActivity {
 
     private final Activity_Html activity = this;
+    private MaxAdView adView;
 
     @Override
     public void onCreate(Bundle state) {
@@ -62,11 +63,17 @@ public class Activity_Html extends androidx.appcompat.app.AppCompatActivity {
     }
 
     private void loadBannerAd() {
-        MaxAdView adView = new MaxAdView("YOUR_MAX_BANNER_AD_UNIT_ID", activity);
+        adView = new MaxAdView("YOUR_MAX_BANNER_AD_UNIT_ID", activity);
         adView.setExtraParameter("adaptive_banner", "true");
         FrameLayout adContainer = findViewById(ViewIds.adViewContainer);
         adContainer.addView(adView);
         adView.loadAd();
+    }
+
+    @Override
+    protected void onDestroy() {
+        adView.destroy();
+        super.onDestroy();
     }
 
     private void goBack(View view) {

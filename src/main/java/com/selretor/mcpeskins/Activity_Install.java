@@ -69,8 +69,8 @@ public class Activity_Install extends androidx.appcompat.app.AppCompatActivity i
     @Override
     public void onAdHidden(MaxAd maxAd) {
         Log.e("MAX", "onAdHidden");
-        // The download begins only after the ad is dismissed. This path and the no-ad path in
-        // onInstallClicked are the two ways into startDownload.
+        // The download begins only after the ad is dismissed. This path, a failed display and the
+        // no-ad path in onInstallClicked are the ways into startDownload.
         startDownload();
     }
 
@@ -98,6 +98,7 @@ public class Activity_Install extends androidx.appcompat.app.AppCompatActivity i
     public void onAdDisplayFailed(MaxAd maxAd, MaxError error) {
         Log.e("MAX", "onAdDisplayFailed");
         interstitialAd.loadAd();
+        startDownload();
     }
 
     @Override
@@ -138,6 +139,16 @@ public class Activity_Install extends androidx.appcompat.app.AppCompatActivity i
 
         Button closeButton = findViewById(ViewIds.closeButton);
         closeButton.setOnClickListener(this::onBackClicked);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (nativeAd != null) {
+            nativeAdLoader.destroy(nativeAd);
+        }
+        nativeAdLoader.destroy();
+        interstitialAd.destroy();
+        super.onDestroy();
     }
 
     private static void hideProgress(ProgressBar progressBar, Button downloadButton) {
@@ -251,7 +262,7 @@ public class Activity_Install extends androidx.appcompat.app.AppCompatActivity i
         downloadButton.setVisibility(View.GONE);
 
         // Progress callbacks drive the size labels and the bar. The success callback asks before
-        // launching, and the failure callback only shows a toast.
+        // launching, and the failure callback shows a toast and the download button again.
         http.HttpClient.download(file_url, downloadDir.getAbsolutePath(), judule + "." + extension)
                 .build()
                 .asFile()
@@ -291,6 +302,8 @@ public class Activity_Install extends androidx.appcompat.app.AppCompatActivity i
                     @Override
                     public void onFailure(ApiException error) {
                         Toast.makeText(activity, "Download Cancelled/Failed.\nPlease try again.", Toast.LENGTH_SHORT).show();
+                        progressLayout.setVisibility(View.GONE);
+                        downloadButton.setVisibility(View.VISIBLE);
                     }
                 });
     }

@@ -12,6 +12,7 @@ import com.applovin.mediation.ads.MaxAdView;
 public class Activity_Instruction extends androidx.appcompat.app.AppCompatActivity {
 
     private final Activity_Instruction activity = this;
+    private MaxAdView adView;
 
     @Override
     public void onCreate(Bundle state) {
@@ -26,11 +27,17 @@ public class Activity_Instruction extends androidx.appcompat.app.AppCompatActivi
     }
 
     private void loadBannerAd() {
-        MaxAdView adView = new MaxAdView("YOUR_MAX_BANNER_AD_UNIT_ID", activity);
+        adView = new MaxAdView("YOUR_MAX_BANNER_AD_UNIT_ID", activity);
         adView.setExtraParameter("adaptive_banner", "true");
         FrameLayout adContainer = findViewById(ViewIds.adViewContainer);
         adContainer.addView(adView);
         adView.loadAd();
+    }
+
+    @Override
+    protected void onDestroy() {
+        adView.destroy();
+        super.onDestroy();
     }
 
     @Override

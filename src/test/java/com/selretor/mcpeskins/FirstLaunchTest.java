@@ -6,10 +6,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.preference.PreferenceManager;
 import android.view.View;
 
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
@@ -52,6 +55,18 @@ public class FirstLaunchTest extends AppTest {
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("content://com.selretor.mcpeskins.fileProvider/files/com.selretor.mcpeskins.mcpack", open.getDataString());
         assertFalse(preferences.getBoolean("firstTime", true));
+    }
+
+    @Test
+    public void startAsksAgainAfterADenialAndMovesOnWithTheAnswer() {
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        Activity_FirstLaunch activity = launch(Activity_FirstLaunch.class, new Intent(app, Activity_FirstLaunch.class));
+        idle(3000);
+        activity.findViewById(ViewIds.startButton).performClick();
+        PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(112, request.requestCode);
+        activity.onRequestPermissionsResult(112, request.requestedPermissions, new int[] {PackageManager.PERMISSION_DENIED});
+        assertTrue(activity.findViewById(ViewIds.installButton).isEnabled());
     }
 
     @Test

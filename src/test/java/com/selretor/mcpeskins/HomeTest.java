@@ -91,6 +91,13 @@ public class HomeTest extends AppTest {
     }
 
     @Test
+    public void aFailedRequestToastsAndStopsLoading() throws Exception {
+        openHome(folder.getRoot());
+        waitFor(() -> "No data".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void drawerItemsOpenTheirScreensAndCloseTheDrawer() throws Exception {
         Activity_Home home = openHome(new File("stubs/content"));
         NavigationView navigation = home.findViewById(ViewIds.navigationView);

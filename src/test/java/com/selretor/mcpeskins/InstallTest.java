@@ -74,14 +74,22 @@ public class InstallTest extends AppTest {
     }
 
     @Test
-    public void aNameOutsideTheFolderOrAMissingFileFails() throws Exception {
+    public void aNameOutsideTheFolderOrAMissingFileFailsAndATapRetries() throws Exception {
         download("../x", "red-skins.mcpack");
         assertEquals(FAILED, ShadowToast.getTextOfLatestToast());
         assertFalse(new File(app.getExternalFilesDir(null).getParentFile(), "x.mcpack").exists());
 
-        download("Missing", "missing.mcpack");
-        waitFor(() -> FAILED.equals(ShadowToast.getTextOfLatestToast()));
+        Activity_Install screen = download("Missing", "missing.mcpack");
+        View button = screen.findViewById(ViewIds.downloadButton);
+        waitFor(() -> button.getVisibility() == View.VISIBLE);
+        assertEquals(FAILED, ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, screen.findViewById(ViewIds.progressLayout).getVisibility());
         assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+
+        // The ad was shown on the first tap and has not loaded again, so this tap's show fails.
+        button.performClick();
+        assertEquals(View.GONE, button.getVisibility());
+        waitFor(() -> button.getVisibility() == View.VISIBLE);
     }
 
     @Test

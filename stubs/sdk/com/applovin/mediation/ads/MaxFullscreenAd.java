@@ -6,11 +6,12 @@ import android.util.Log;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
+import com.applovin.mediation.MaxError;
 
 /**
  * Stand-in for the AppLovin MAX SDK (an ad service): a full-screen ad whose load reports loaded on
  * the main thread with a blank ad, and whose show logs "show <unit>", then reports displayed and
- * hidden.
+ * hidden. A show before the ad has loaded reports a display failure, as the service does.
  */
 class MaxFullscreenAd {
     private final String adUnitId;
@@ -38,9 +39,17 @@ class MaxFullscreenAd {
     }
 
     public void showAd() {
+        if (!ready) {
+            listener.onAdDisplayFailed(ad, new MaxError() {});
+            return;
+        }
         ready = false;
         Log.i(getClass().getSimpleName(), "show " + adUnitId);
         listener.onAdDisplayed(ad);
         listener.onAdHidden(ad);
+    }
+
+    /** A blank ad holds nothing to release. */
+    public void destroy() {
     }
 }
