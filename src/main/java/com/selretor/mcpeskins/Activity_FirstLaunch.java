@@ -183,10 +183,10 @@ public class Activity_FirstLaunch extends AppCompatActivity implements MaxAdList
         textView.setText("Install Success!\nPlay and Open with Minecraft\n" +
             "\nNote:\n- Change skin on Dressing Room\n" +
             "- Classic Skins > Equip");
-        buttonOpen.setBackground(ContextCompat.getDrawable(activity, DrawableIds.drawableBackground));
+        buttonOpen.setBackground(ContextCompat.getDrawable(activity, DrawableIds.drawableButtonDisabled));
         buttonOpen.setEnabled(false);
 
-        buttonPlay.setBackground(ContextCompat.getDrawable(activity, DrawableIds.drawableIcon));
+        buttonPlay.setBackground(ContextCompat.getDrawable(activity, DrawableIds.drawableButtonEnabled));
         buttonPlay.setEnabled(true);
     }
 
@@ -208,10 +208,10 @@ public class Activity_FirstLaunch extends AppCompatActivity implements MaxAdList
         pd.dismiss();
         String injectedText = getResources().getString(StringIds.stringAppName);
         textView.setText(injectedText + " is ready to install");
-        buttonStart.setBackground(ContextCompat.getDrawable(activity, DrawableIds.drawableBackground));
+        buttonStart.setBackground(ContextCompat.getDrawable(activity, DrawableIds.drawableButtonDisabled));
         buttonStart.setEnabled(false);
 
-        buttonInstall.setBackground(ContextCompat.getDrawable(activity, DrawableIds.drawableIcon));
+        buttonInstall.setBackground(ContextCompat.getDrawable(activity, DrawableIds.drawableButtonEnabled));
         buttonInstall.setEnabled(true);
     }
 
@@ -276,10 +276,10 @@ public class Activity_FirstLaunch extends AppCompatActivity implements MaxAdList
         Button buttonInstall = findViewById(ViewIds.installButton);
         String injectedText = getResources().getString(StringIds.stringAppName);
         textView.setText(injectedText + " is ready to install");
-        buttonStart.setBackground(ContextCompat.getDrawable(activity, DrawableIds.drawableBackground));
+        buttonStart.setBackground(ContextCompat.getDrawable(activity, DrawableIds.drawableButtonDisabled));
         buttonStart.setEnabled(false);
 
-        buttonInstall.setBackground(ContextCompat.getDrawable(activity, DrawableIds.drawableIcon));
+        buttonInstall.setBackground(ContextCompat.getDrawable(activity, DrawableIds.drawableButtonEnabled));
         buttonInstall.setEnabled(true);
     }
 
@@ -298,10 +298,10 @@ public class Activity_FirstLaunch extends AppCompatActivity implements MaxAdList
                 Button buttonInstall = findViewById(ViewIds.installButton);
                 String injectedText = getResources().getString(StringIds.stringAppName);
                 textView.setText(injectedText + " is ready to install");
-                buttonStart.setBackground(ContextCompat.getDrawable(activity, DrawableIds.drawableBackground));
+                buttonStart.setBackground(ContextCompat.getDrawable(activity, DrawableIds.drawableButtonDisabled));
                 buttonStart.setEnabled(false);
 
-                buttonInstall.setBackground(ContextCompat.getDrawable(activity, DrawableIds.drawableIcon));
+                buttonInstall.setBackground(ContextCompat.getDrawable(activity, DrawableIds.drawableButtonEnabled));
                 buttonInstall.setEnabled(true);
             } else {
                 TextView textView = findViewById(ViewIds.infoText);
@@ -309,10 +309,10 @@ public class Activity_FirstLaunch extends AppCompatActivity implements MaxAdList
                 Button buttonInstall = findViewById(ViewIds.installButton);
                 String injectedText = getResources().getString(StringIds.stringAppName);
                 textView.setText(injectedText + " is ready to install");
-                buttonStart.setBackground(ContextCompat.getDrawable(activity, DrawableIds.drawableBackground));
+                buttonStart.setBackground(ContextCompat.getDrawable(activity, DrawableIds.drawableButtonDisabled));
                 buttonStart.setEnabled(false);
 
-                buttonInstall.setBackground(ContextCompat.getDrawable(activity, DrawableIds.drawableIcon));
+                buttonInstall.setBackground(ContextCompat.getDrawable(activity, DrawableIds.drawableButtonEnabled));
                 buttonInstall.setEnabled(true);
 
             }

@@ -4,6 +4,6 @@ package com.selretor.mcpeskins;
  * Resource IDs for drawables.
  */
 public abstract class DrawableIds {
-    public static int drawableIcon = 2131230991;
-    public static int drawableBackground = 2131230992;
+    public static int drawableButtonEnabled = 2131230991;
+    public static int drawableButtonDisabled = 2131230992;
 }
