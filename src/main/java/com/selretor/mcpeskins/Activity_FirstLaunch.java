@@ -52,7 +52,7 @@ import adrequest.LoadAdError;
 /**
  * First-launch flow: a splash, then a setup page that copies a bundled pack into app-specific
  * external storage and opens it, with ads around each step. It is its own MaxAdListener for the
- * interstitial created in loadInterstitialAd.
+ * interstitial created in onInstallClicked.
  */
 public class Activity_FirstLaunch extends AppCompatActivity implements MaxAdListener {
     private int retryCount;
@@ -125,15 +125,15 @@ public class Activity_FirstLaunch extends AppCompatActivity implements MaxAdList
     private void copyAssetToStorage() {
         String sourceFileName = activity.getPackageName() + ".zip";
         String destinationFileName = activity.getPackageName() + ".mcpack";
-        File myExternalFile = getExternalFilesDir(null);
+        File externalFilesDir = getExternalFilesDir(null);
         AssetManager assetManager = getAssets();
 
         try {
             InputStream inputStream = assetManager.open(sourceFileName);
             // getExternalFilesDir returns null when shared storage is unavailable; this turns that
             // into an exception that the catch below absorbs.
-            Objects.requireNonNull(myExternalFile);
-            String outputPath = myExternalFile.getAbsolutePath() + "/" + destinationFileName;
+            Objects.requireNonNull(externalFilesDir);
+            String outputPath = externalFilesDir.getAbsolutePath() + "/" + destinationFileName;
             OutputStream outputStream = new FileOutputStream(outputPath);
 
             byte[] buffer = new byte[1024];
@@ -175,19 +175,19 @@ public class Activity_FirstLaunch extends AppCompatActivity implements MaxAdList
     private void showInstallSuccess(ProgressDialog pd) {
         pd.dismiss();
         TextView textView = findViewById(ViewIds.infoText);
-        Button buttonOpen = findViewById(ViewIds.installButton);
-        Button buttonPlay = findViewById(ViewIds.openButton);
+        Button buttonInstall = findViewById(ViewIds.installButton);
+        Button buttonOpen = findViewById(ViewIds.openButton);
 
         textView.setTextSize(14f);
 
         textView.setText("Install Success!\nPlay and Open with Minecraft\n" +
             "\nNote:\n- Change skin on Dressing Room\n" +
             "- Classic Skins > Equip");
-        buttonOpen.setBackground(ContextCompat.getDrawable(activity, DrawableIds.drawableButtonDisabled));
-        buttonOpen.setEnabled(false);
+        buttonInstall.setBackground(ContextCompat.getDrawable(activity, DrawableIds.drawableButtonDisabled));
+        buttonInstall.setEnabled(false);
 
-        buttonPlay.setBackground(ContextCompat.getDrawable(activity, DrawableIds.drawableButtonEnabled));
-        buttonPlay.setEnabled(true);
+        buttonOpen.setBackground(ContextCompat.getDrawable(activity, DrawableIds.drawableButtonEnabled));
+        buttonOpen.setEnabled(true);
     }
 
     private static void onMobileAdsInitialized(InitializationStatus initializationStatus) {
@@ -206,8 +206,8 @@ public class Activity_FirstLaunch extends AppCompatActivity implements MaxAdList
      */
     private void showReadyToInstall(ProgressDialog pd, TextView textView, Button buttonStart, Button buttonInstall) {
         pd.dismiss();
-        String injectedText = getResources().getString(StringIds.stringAppName);
-        textView.setText(injectedText + " is ready to install");
+        String appName = getResources().getString(StringIds.stringAppName);
+        textView.setText(appName + " is ready to install");
         buttonStart.setBackground(ContextCompat.getDrawable(activity, DrawableIds.drawableButtonDisabled));
         buttonStart.setEnabled(false);
 
@@ -221,11 +221,11 @@ public class Activity_FirstLaunch extends AppCompatActivity implements MaxAdList
      * not enabled here. The preloaded AdMob ad is shown whenever it loaded, whichever path is
      * taken.
      */
-    private void onStartClicked(TextView textView, Button button, Button buttonD, View v) {
-        TextView tessav = findViewById(ViewIds.hintText);
-        tessav.setVisibility(View.GONE);
+    private void onStartClicked(TextView textView, Button buttonStart, Button buttonInstall, View v) {
+        TextView hintText = findViewById(ViewIds.hintText);
+        hintText.setVisibility(View.GONE);
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!hasStoragePermission()) {
                 requestStoragePermission();
             } else {
@@ -235,7 +235,7 @@ public class Activity_FirstLaunch extends AppCompatActivity implements MaxAdList
                 progressDialog.show();
                 new Handler().postDelayed(
                         () -> {
-                            showReadyToInstall(progressDialog, textView, button, buttonD);
+                            showReadyToInstall(progressDialog, textView, buttonStart, buttonInstall);
                         }, 5000);
             }
         }
@@ -248,7 +248,7 @@ public class Activity_FirstLaunch extends AppCompatActivity implements MaxAdList
      * Each click destroys and replaces interstitialAd, while readyInterstitialAd may still point
      * to an earlier instance.
      */
-    private void loadInterstitialAd(View v) {
+    private void onInstallClicked(View v) {
         copyAssetToStorage();
         if (interstitialAd != null) {
             interstitialAd.destroy();
@@ -274,8 +274,8 @@ public class Activity_FirstLaunch extends AppCompatActivity implements MaxAdList
         TextView textView = findViewById(ViewIds.infoText);
         Button buttonStart = findViewById(ViewIds.startButton);
         Button buttonInstall = findViewById(ViewIds.installButton);
-        String injectedText = getResources().getString(StringIds.stringAppName);
-        textView.setText(injectedText + " is ready to install");
+        String appName = getResources().getString(StringIds.stringAppName);
+        textView.setText(appName + " is ready to install");
         buttonStart.setBackground(ContextCompat.getDrawable(activity, DrawableIds.drawableButtonDisabled));
         buttonStart.setEnabled(false);
 
@@ -296,8 +296,8 @@ public class Activity_FirstLaunch extends AppCompatActivity implements MaxAdList
                 TextView textView = findViewById(ViewIds.infoText);
                 Button buttonStart = findViewById(ViewIds.startButton);
                 Button buttonInstall = findViewById(ViewIds.installButton);
-                String injectedText = getResources().getString(StringIds.stringAppName);
-                textView.setText(injectedText + " is ready to install");
+                String appName = getResources().getString(StringIds.stringAppName);
+                textView.setText(appName + " is ready to install");
                 buttonStart.setBackground(ContextCompat.getDrawable(activity, DrawableIds.drawableButtonDisabled));
                 buttonStart.setEnabled(false);
 
@@ -307,8 +307,8 @@ public class Activity_FirstLaunch extends AppCompatActivity implements MaxAdList
                 TextView textView = findViewById(ViewIds.infoText);
                 Button buttonStart = findViewById(ViewIds.startButton);
                 Button buttonInstall = findViewById(ViewIds.installButton);
-                String injectedText = getResources().getString(StringIds.stringAppName);
-                textView.setText(injectedText + " is ready to install");
+                String appName = getResources().getString(StringIds.stringAppName);
+                textView.setText(appName + " is ready to install");
                 buttonStart.setBackground(ContextCompat.getDrawable(activity, DrawableIds.drawableButtonDisabled));
                 buttonStart.setEnabled(false);
 
@@ -370,9 +370,9 @@ public class Activity_FirstLaunch extends AppCompatActivity implements MaxAdList
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
         try {
             preferences.edit().putBoolean("firstTime", false).apply();
-            File myExternalFile = getExternalFilesDir(null);
-            Objects.requireNonNull(myExternalFile);
-            String outputPath = myExternalFile.getAbsolutePath() + "/" + activity.getPackageName() + ".mcpack";
+            File externalFilesDir = getExternalFilesDir(null);
+            Objects.requireNonNull(externalFilesDir);
+            String outputPath = externalFilesDir.getAbsolutePath() + "/" + activity.getPackageName() + ".mcpack";
             File file = new File(outputPath);
 
             // Create an Intent to open the file
@@ -477,13 +477,13 @@ public class Activity_FirstLaunch extends AppCompatActivity implements MaxAdList
         }
         // The views are wired up on both paths, even when Activity_Home is being opened.
         TextView textView = findViewById(ViewIds.infoText);
-        String injectedText = getResources().getString(StringIds.stringAppName);
-        textView.setText("Welcome to " + injectedText + "\nClick 'START' to begin installation");
+        String appName = getResources().getString(StringIds.stringAppName);
+        textView.setText("Welcome to " + appName + "\nClick 'START' to begin installation");
         Button buttonStart = findViewById(ViewIds.startButton);
         Button buttonInstall = findViewById(ViewIds.installButton);
         Button buttonOpen = findViewById(ViewIds.openButton);
         buttonStart.setOnClickListener(view -> onStartClicked(textView, buttonStart, buttonInstall, view));
-        buttonInstall.setOnClickListener(this::loadInterstitialAd);
+        buttonInstall.setOnClickListener(this::onInstallClicked);
         buttonOpen.setOnClickListener(this::showInterstitialAd);
     }
 }
