@@ -137,19 +137,19 @@ public class Activity_Home extends AppCompatActivity {
             if (jsonObject.getString("info").equals("success")) {
                 JSONArray jsonArray = jsonObject.getJSONArray("result");
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    AppItem j = new AppItem();
-                    JSONObject datas = jsonArray.getJSONObject(i);
-                    j.setTitle(datas.getString("judule"));
-                    j.setDescription(datas.getString("typeMCPE"));
-                    j.setIconUrl(datas.getString("icone"));
+                    AppItem item = new AppItem();
+                    JSONObject itemJson = jsonArray.getJSONObject(i);
+                    item.setTitle(itemJson.getString("judule"));
+                    item.setDescription(itemJson.getString("typeMCPE"));
+                    item.setIconUrl(itemJson.getString("icone"));
 
-                    titles.add(datas.getString("judule"));
-                    extensions.add(datas.getString("extension"));
-                    fileUrls.add(datas.getString("file_url"));
-                    htmlFiles.add(datas.getString("html_file"));
-                    descriptions.add(datas.getString("deskripsine"));
-                    icons.add(datas.getString("icone"));
-                    data.add(j);
+                    titles.add(itemJson.getString("judule"));
+                    extensions.add(itemJson.getString("extension"));
+                    fileUrls.add(itemJson.getString("file_url"));
+                    htmlFiles.add(itemJson.getString("html_file"));
+                    descriptions.add(itemJson.getString("deskripsine"));
+                    icons.add(itemJson.getString("icone"));
+                    data.add(item);
 
 
                 }
@@ -184,14 +184,14 @@ public class Activity_Home extends AppCompatActivity {
     }
 
     private void openRatePage(final DialogInterface dialog, final int which) {
-        final String str = activity.getPackageName();
+        final String packageName = activity.getPackageName();
         try {
-            startActivity(new Intent("android.intent.action.VIEW", Uri
-                    .parse("market://details?id=" + str)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri
+                    .parse("market://details?id=" + packageName)));
         } catch (final ActivityNotFoundException unused) {
             startActivity(new Intent(
-                    "android.intent.action.VIEW",
-                    Uri.parse("http://play.google.com/store/apps/details?id=" + str)));
+                    Intent.ACTION_VIEW,
+                    Uri.parse("http://play.google.com/store/apps/details?id=" + packageName)));
         }
     }
 
@@ -283,8 +283,7 @@ public class Activity_Home extends AppCompatActivity {
         }
 
         // Close the drawer
-        DrawerLayout despuesdelicencia = findViewById(ViewIds.drawerLayout);
-        despuesdelicencia.closeDrawer(GravityCompat.START);
+        drawerLayout.closeDrawer(GravityCompat.START);
         return true;
     }
 
