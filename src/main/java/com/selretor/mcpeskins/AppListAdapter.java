@@ -28,10 +28,10 @@ public class AppListAdapter extends RecyclerView.Adapter {
         this.items = items;
     }
 
-    public void bindItem(ItemHolder item, int position) {
-        Picasso.get().load(((AppItem) items.get(position)).getIconUrl()).into(item.iconImage);
-        item.titleText.setText(((AppItem) items.get(position)).getTitle());
-        item.descriptionText.setText(((AppItem) items.get(position)).getDescription());
+    public void bindItem(ItemHolder holder, int position) {
+        Picasso.get().load(((AppItem) items.get(position)).getIconUrl()).into(holder.iconImage);
+        holder.titleText.setText(((AppItem) items.get(position)).getTitle());
+        holder.descriptionText.setText(((AppItem) items.get(position)).getDescription());
     }
 
     @Override
@@ -61,10 +61,10 @@ public class AppListAdapter extends RecyclerView.Adapter {
 
         ItemHolder(View item) {
             super(item);
-            titleText = (TextView) item.findViewById(ViewIds.titleText);
+            titleText = item.findViewById(ViewIds.titleText);
             // The row uses itemDescriptionText, not the install screen's descriptionText ID.
-            descriptionText = (TextView) item.findViewById(ViewIds.itemDescriptionText);
-            iconImage = (ImageView) item.findViewById(ViewIds.iconImage);
+            descriptionText = item.findViewById(ViewIds.itemDescriptionText);
+            iconImage = item.findViewById(ViewIds.iconImage);
         }
     }
 }
