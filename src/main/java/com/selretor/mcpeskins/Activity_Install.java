@@ -207,10 +207,10 @@ public class Activity_Install extends androidx.appcompat.app.AppCompatActivity i
                 nativeAdContainer.removeAllViews();
                 nativeAdContainer.addView(nativeAdView);
 
-                MaxNativeAd nativeAd = maxAd.getNativeAd();
-                if (nativeAd != null) {
+                MaxNativeAd maxNativeAd = maxAd.getNativeAd();
+                if (maxNativeAd != null) {
                     // Retrieve media content aspect ratio
-                    nativeAd.getMediaContentAspectRatio();
+                    maxNativeAd.getMediaContentAspectRatio();
                 }
             }
 
