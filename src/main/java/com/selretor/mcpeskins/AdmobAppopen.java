@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
@@ -135,7 +136,7 @@ public class AdmobAppopen extends Application implements Application.ActivityLif
         private boolean wasLoadedRecently() {
             // An ad counts as fresh for 4 hours, which is 14,400,000 ms. With loadTimeMillis at 0
             // this is false, but appOpenAd is null then anyway.
-            return (new Date()).getTime() - loadTimeMillis < (3600000 * 4);
+            return (new Date()).getTime() - loadTimeMillis < (DateUtils.HOUR_IN_MILLIS * 4);
         }
 
         private boolean isAdAvailable() {
